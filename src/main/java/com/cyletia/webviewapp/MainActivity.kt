@@ -2,10 +2,14 @@ package com.cyletia.webviewapp
 
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -42,6 +46,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The layout paints the status-bar area itself and pads the rest with safeDrawing.
+        enableEdgeToEdge()
+        setContent { CyleTiaApp() }
+    }
+}
 
 @Composable
 fun CyleTiaApp() {
@@ -167,7 +180,7 @@ fun WebViewScreen(url: String, modifier: Modifier = Modifier) {
 
     AndroidView(factory = factory, modifier = modifier, update = update)
 
-    val backHandler = remember(webView, activity) {
+    val backHandler: () -> Unit = remember(webView, activity) {
         {
             // Walks the page history first and finishes the Activity only when there is none.
             if (webView.canGoBack()) webView.goBack()

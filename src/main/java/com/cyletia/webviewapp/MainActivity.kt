@@ -131,13 +131,14 @@ fun CyleTiaApp() {
                 ) {
                     Icon(Icons.Default.Settings, contentDescription = null, tint = green)
                 }
+
+                // Composed after WebViewScreen, so while the panel is open Back reaches this one first.
+                // مدیریت Back: اگر Settings باز است، فقط آن را ببند؛ در غیر این صورت رفتار عادی (تقریبی)
+                BackHandler(enabled = showSettings) {
+                    showSettings = false
+                }
             }
         }
-    }
-
-    // مدیریت Back: اگر Settings باز است، فقط آن را ببند؛ در غیر این صورت رفتار عادی (تقریبی)
-    BackHandler(enabled = showSettings) {
-        showSettings = false
     }
 }
 
@@ -187,7 +188,5 @@ fun WebViewScreen(url: String, modifier: Modifier = Modifier) {
             else activity?.finish()
         }
     }
-    // Registered with enabled = false, so this handler never receives Back; the back press goes to
-    // other handlers or the default Activity behaviour, and webView history is not walked here.
-    BackHandler(enabled = false, onBack = backHandler)
+    BackHandler(onBack = backHandler)
 }

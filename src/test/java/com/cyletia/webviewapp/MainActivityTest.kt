@@ -66,4 +66,23 @@ class MainActivityTest {
         urlField.assertTextEquals("LMS URL", "https://draft.example")
         assertEquals("https://moodle.example", shadowOf(webView).lastLoadedUrl)
     }
+
+    @Test
+    fun backClosesThePanelThenWalksThePageHistoryThenFinishes() {
+        val activity = compose.activity
+        val pressBack = { compose.runOnIdle { activity.onBackPressedDispatcher.onBackPressed() } }
+        clickGear()
+        pressBack()
+        urlField.assertDoesNotExist()
+        assertFalse(activity.isFinishing)
+
+        shadowOf(webView).setCanGoBack(true)
+        pressBack()
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+        assertFalse(activity.isFinishing)
+
+        shadowOf(webView).setCanGoBack(false)
+        pressBack()
+        assertTrue(activity.isFinishing)
+    }
 }

@@ -75,7 +75,7 @@ fun CyleTiaApp() {
         // Box اصلی که زیر آن محتوای WebView و منوی گرد قرار می‌گیرند
         Box(modifier = Modifier.fillMaxSize()) {
 
-            // 1) نوار بالایی سبز برای مخفی کردن/رنگ دادن Status Bar (کاملا سبز)
+            // نوار بالایی سبز برای مخفی کردن/رنگ دادن Status Bar (کاملا سبز)
             // این Spacer دقیقا به اندازه‌ی Status Bar فضا می‌گیرد و رنگ سبز را اعمال می‌کند
             Spacer(modifier = Modifier
                 .fillMaxWidth()
@@ -83,7 +83,7 @@ fun CyleTiaApp() {
                 .background(green)
             )
 
-            // 2) محتوای واقعی: WebView (پایین نوار)
+            // محتوای واقعی: WebView (پایین نوار)
             // تنظیم padding با WindowInsets فقط برای ایمن‌سازی محتوا مقابل نوچ‌ها؛
             Box(modifier = Modifier
                 .fillMaxSize()
@@ -93,7 +93,7 @@ fun CyleTiaApp() {
                 // of it.
                 WebViewScreen(url = currentUrl, modifier = Modifier.fillMaxSize())
 
-                // 3) فیلد ورود URL و دکمه Save (نمایش زمانی که دکمه تنظیمات کلیک شد)
+                // فیلد ورود URL و دکمه Save (نمایش زمانی که دکمه تنظیمات کلیک شد)
                 if (showSettings) {
                     Column(
                         modifier = Modifier
@@ -119,13 +119,13 @@ fun CyleTiaApp() {
                     }
                 }
 
-                // 4) دکمهٔ گردِ منوی سبز در بالا سمت راست
+                // دکمهٔ گردِ منوی سبز در بالا سمت راست
                 // کاملاً داخل Box قرار گرفته تا روی همه چیز overlay شود
                 IconButton(
                     onClick = { showSettings = !showSettings },
                     modifier = Modifier
                         .size(40.dp)
-                        .offset(x = 12.dp, y = (-12).dp) // کمی بالاتر/راست تر — می‌توانید تغییر دهید
+                        .offset(x = 12.dp, y = (-12).dp) // کمی بالاتر/راست تر
                         .align(Alignment.TopEnd)
                         .background(Color.White, CircleShape) // پس‌زمینه سفید برای contrast
                 ) {
